@@ -1,0 +1,40 @@
+package kd.ebg.aqap.banks.gdb.dc.service.payment.company.otherBank;
+
+import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.dc.service.payment.company.samebank.CompanyPaymentImpl;
+import kd.ebg.aqap.banks.gdb.dc.util.Packer;
+import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.utils.xml.JDomUtils;
+
+import org.jdom2.Element;
+
+/**
+ * Other-bank company payment not held at the bank (不落地, 0021), used when the force flag is not
+ * set; the payee's CNAPS code goes in paymentBankid.
+ */
+public class NoForceCompanyPaymentImpl extends CompanyPaymentImpl {
+
+    @Override
+    public String getBizCode() {
+        return "0021";
+    }
+
+    @Override
+    public String getBizDesc() {
+        return ResManager.loadKDString("跨行转账不落地（交易码0021）。", "NoForceCompanyPaymentImpl_0", "ebg-aqap-banks-gdb-dc", new Object[0]);
+    }
+
+    @Override
+    protected void packBody(Element body, PaymentInfo info) {
+        JDomUtils.addChild(body, "outAccName", info.getAccName());
+        JDomUtils.addChild(body, "outAcc", info.getAccNo());
+        JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
+        JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo());
+        JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
+        JDomUtils.addChild(body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
+        JDomUtils.addChild(body, "amount", info.getAmount().toString());
+        JDomUtils.addChild(body, "remark", Packer.getRemark(info));
+        JDomUtils.addChild(body, "comment", info.getExplanation());
+        JDomUtils.addChild(body, "paymentBankid", info.getIncomeCnaps());
+    }
+}
