@@ -1,4 +1,4 @@
-// Stand-in for the host platform's AbstractBalanceImpl: packs, exchanges with the front end and parses.
+// Stand-in for the host platform's AbstractBalanceImpl: the base of the balance services.
 package kd.ebg.aqap.business.balance.atomic;
 
 import java.math.BigDecimal;
@@ -9,25 +9,10 @@ import java.util.List;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
 import kd.ebg.aqap.business.balance.bank.EBBankBalanceResponse;
-import kd.ebg.egf.common.framework.bank.api.IBankService;
-import kd.ebg.egf.common.framework.communication.ConnectionFactory;
+import kd.ebg.egf.common.framework.communication.AbstractExchangeImpl;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 
-public abstract class AbstractBalanceImpl implements IBankService {
-    public abstract String pack(BankBalanceRequest request);
-
-    public abstract EBBankBalanceResponse parse(BankBalanceRequest request, String response);
-
-    public void configFactory(ConnectionFactory factory) {
-    }
-
-    public EBBankBalanceResponse doBiz(BankBalanceRequest request) {
-        String message = pack(request);
-        ConnectionFactory factory = new ConnectionFactory();
-        configFactory(factory);
-        return parse(request, factory.exchange(message));
-    }
-
+public abstract class AbstractBalanceImpl extends AbstractExchangeImpl<BankBalanceRequest, EBBankBalanceResponse> {
     /** Sets the host's account whose number is accNo. */
     public void setBankAcnt(BalanceInfo info, List<BankAcnt> acnts, String accNo) {
         acnts.stream().filter(a -> a.getAccNo().equals(accNo)).findFirst().ifPresent(info::setBankAcnt);
