@@ -182,10 +182,11 @@ public class FrontEndServer {
             case "0021":
             case "0044": {
                 // 0044 answers status 2, awaiting authorization, and the stand-in authorizes at once.
-                payments.put(today().format(DAY) + entSeqNo, transfer(body.getChildText("outAcc"), body.getChildText("inAcc"),
+                String[] result = transfer(body.getChildText("outAcc"), body.getChildText("inAcc"),
                         body.getChildText("inAccName"), body.getChildText("inAccBank"), body.getChildText("amount"),
-                        body.getChildText("remark"), "0011".equals(tranCode) || "0".equals(body.getChildText("tranType"))));
-                add(reply, "0044".equals(tranCode) ? "status" : "traceNo", "0044".equals(tranCode) ? "2" : String.valueOf(serial));
+                        body.getChildText("remark"), "0011".equals(tranCode) || "0".equals(body.getChildText("tranType")));
+                payments.put(today().format(DAY) + entSeqNo, result);
+                add(reply, "0044".equals(tranCode) ? "status" : "traceNo", "0044".equals(tranCode) ? "2" : result[2]);
                 break;
             }
             case "1004": {
@@ -315,13 +316,13 @@ public class FrontEndServer {
         }
     }
 
-    /** Debits the payer and credits a same-bank payee held here; returns hostStatus and ERRORREASON. */
+    /** Debits the payer and credits a same-bank payee held here; returns hostStatus, ERRORREASON and the serial number. */
     private String[] transfer(String payerNo, String payeeNo, String payeeName, String payeeBank, String amountText,
                               String remark, boolean sameBank) {
         Account payer = account(payerNo);
         BigDecimal amount = new BigDecimal(amountText);
         if (payer.balance.compareTo(amount) < 0) {
-            return new String[] {sameBank ? "7" : "C", "账户余额不足"};
+            return new String[] {sameBank ? "7" : "C", "账户余额不足", ""};
         }
         String serialNo = String.valueOf(++serial);
         payer.balance = payer.balance.subtract(amount);
@@ -331,7 +332,7 @@ public class FrontEndServer {
             payee.get(0).balance = payee.get(0).balance.add(amount);
             rows.add(new Row(payee.get(0), serialNo, "+", amount, payer.accNo, payer.name, "广发银行", remark));
         }
-        return new String[] {sameBank ? "6" : "B", ""};
+        return new String[] {sameBank ? "6" : "B", "", serialNo};
     }
 
     private Account account(String accNo) {

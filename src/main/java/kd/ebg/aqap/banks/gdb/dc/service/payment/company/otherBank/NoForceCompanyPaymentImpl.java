@@ -2,7 +2,6 @@ package kd.ebg.aqap.banks.gdb.dc.service.payment.company.otherBank;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.gdb.dc.service.payment.company.samebank.CompanyPaymentImpl;
-import kd.ebg.aqap.banks.gdb.dc.util.Packer;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 
@@ -28,12 +27,7 @@ public class NoForceCompanyPaymentImpl extends CompanyPaymentImpl {
     protected void packBody(Element body, PaymentInfo info) {
         JDomUtils.addChild(body, "outAccName", info.getAccName());
         JDomUtils.addChild(body, "outAcc", info.getAccNo());
-        JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
-        JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo());
-        JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
-        JDomUtils.addChild(body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
-        JDomUtils.addChild(body, "amount", info.getAmount().toString());
-        JDomUtils.addChild(body, "remark", Packer.getRemark(info));
+        packPayee(body, info);
         JDomUtils.addChild(body, "comment", info.getExplanation());
         JDomUtils.addChild(body, "paymentBankid", info.getIncomeCnaps());
     }

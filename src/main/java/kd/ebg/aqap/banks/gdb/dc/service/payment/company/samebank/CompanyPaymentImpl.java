@@ -79,18 +79,25 @@ public class CompanyPaymentImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(body, "outAccName", info.getAccName());
         JDomUtils.addChild(body, "outAcc", info.getAccNo());
         JDomUtils.addChild(body, "outAccBank", ResManager.loadKDString("广发银行", "CompanyPaymentImpl_1", "ebg-aqap-banks-gdb-dc", new Object[0]));
-        JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
-        JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo());
-        JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
-        JDomUtils.addChild(body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
-        JDomUtils.addChild(body, "amount", info.getAmount().toString());
-        JDomUtils.addChild(body, "remark", Packer.getRemark(info));
+        packPayee(body, info);
         JDomUtils.addChild(body, "date", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
         JDomUtils.addChild(body, "comment", info.getExplanation());
         JDomUtils.addChild(body, "creNo");
         JDomUtils.addChild(body, "frBalance");
         JDomUtils.addChild(body, "toBalance");
         JDomUtils.addChild(body, "handleFee");
+    }
+
+    /**
+     * The payee, amount and remark, in the order that 0011, 0012 and 0021 share.
+     */
+    protected void packPayee(Element body, PaymentInfo info) {
+        JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
+        JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo());
+        JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
+        JDomUtils.addChild(body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
+        JDomUtils.addChild(body, "amount", info.getAmount().toString());
+        JDomUtils.addChild(body, "remark", Packer.getRemark(info));
     }
 
     /**
