@@ -170,7 +170,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
      * Only "payment_authorized" turns on the authorised flow; any other stored value, including
      * the default, is treated as a normal payment.
      */
-    public static boolean isPaymetByAuthorized() {
+    public static boolean isPaymentByAuthorized() {
         return "payment_authorized".equalsIgnoreCase(gdb_dc_payment_model.getCurrentValue());
     }
 

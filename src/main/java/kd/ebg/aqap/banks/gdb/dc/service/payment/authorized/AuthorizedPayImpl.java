@@ -77,7 +77,7 @@ public class AuthorizedPayImpl extends AbstractPayImpl implements IPay {
     @Override
     public boolean match(PaymentInfo info) {
         // Selection depends only on the bank configuration, not on the payment itself.
-        return BankBusinessConfig.isPaymetByAuthorized();
+        return BankBusinessConfig.isPaymentByAuthorized();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SalaryPayImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public boolean match(PaymentInfo info) {
-        return !BankBusinessConfig.isPaymetByAuthorized();
+        return !BankBusinessConfig.isPaymentByAuthorized();
     }
 
     @Override
