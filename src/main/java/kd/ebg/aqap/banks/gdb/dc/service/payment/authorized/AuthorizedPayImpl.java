@@ -87,63 +87,63 @@ public class AuthorizedPayImpl extends AbstractPayImpl implements IPay {
         Element root = Packer.createRootNode();
         // The bank detail sequence id becomes the message sequence number, and the query later
         // sends it back as origEntseqno to locate this transaction.
-        Element Message = Packer.createMessageNode(root, (this.getBizCode()),
+        Element message = Packer.createMessageNode(root, this.getBizCode(),
                 info.getBankDetailSeqId());
-        Element Body = JDomUtils.addChild(Message, "Body");
+        Element body = JDomUtils.addChild(message, "Body");
 
         if (info.is2SameBank()) {
-            JDomUtils.addChild(Body, "tranType", "0");
+            JDomUtils.addChild(body, "tranType", "0");
             // 行内
-            JDomUtils.addChild(Body, "isEntBankCheck", "0");
-            JDomUtils.addChild(Body, "outAccName", info.getAccName());
-            JDomUtils.addChild(Body, "outAcc", info.getAccNo());
-            JDomUtils.addChild(Body, "inAccName", info.getIncomeAccName());
+            JDomUtils.addChild(body, "isEntBankCheck", "0");
+            JDomUtils.addChild(body, "outAccName", info.getAccName());
+            JDomUtils.addChild(body, "outAcc", info.getAccNo());
+            JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
             // 中间去除unicode字符
-            JDomUtils.addChild(Body, "inAcc", info.getIncomeAccNo().replaceAll("\u200B", ""));
-            JDomUtils.addChild(Body, "inAccBank", info.getIncomeBankName());
+            JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo().replaceAll("\u200B", ""));
+            JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
             // Same-bank address is just province/city with no prefix, and paymentBankid is sent
             // empty.
-            JDomUtils.addChild(Body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
-            JDomUtils.addChild(Body, "paymentBankid");
-            JDomUtils.addChild(Body, "amount", info.getAmount().toString());
+            JDomUtils.addChild(body, "inAccAdd", info.getIncomeProvince() + "/" + info.getIncomeCity());
+            JDomUtils.addChild(body, "paymentBankid");
+            JDomUtils.addChild(body, "amount", info.getAmount().toString());
             // remark carries at most the first 22 characters of the explanation, while comment
             // carries the full text.
-            JDomUtils.addChild(Body, "remark", getFixedExplanation(info.getExplanation(), 22));
-            JDomUtils.addChild(Body, "comment", info.getExplanation());
-            JDomUtils.addChild(Body, "reserve1");
-            JDomUtils.addChild(Body, "reserve2");
-            JDomUtils.addChild(Body, "reserve3");
-            JDomUtils.addChild(Body, "reserve4");
-            JDomUtils.addChild(Body, "reserve5");
+            JDomUtils.addChild(body, "remark", getFixedExplanation(info.getExplanation(), 22));
+            JDomUtils.addChild(body, "comment", info.getExplanation());
+            JDomUtils.addChild(body, "reserve1");
+            JDomUtils.addChild(body, "reserve2");
+            JDomUtils.addChild(body, "reserve3");
+            JDomUtils.addChild(body, "reserve4");
+            JDomUtils.addChild(body, "reserve5");
         } else {
-            JDomUtils.addChild(Body, "tranType", "1");
+            JDomUtils.addChild(body, "tranType", "1");
             // 行外
-            JDomUtils.addChild(Body, "isEntBankCheck", "0");
-            JDomUtils.addChild(Body, "outAccName", info.getAccName());
-            JDomUtils.addChild(Body, "outAcc", info.getAccNo());
-            JDomUtils.addChild(Body, "inAccName", info.getIncomeAccName());
+            JDomUtils.addChild(body, "isEntBankCheck", "0");
+            JDomUtils.addChild(body, "outAccName", info.getAccName());
+            JDomUtils.addChild(body, "outAcc", info.getAccNo());
+            JDomUtils.addChild(body, "inAccName", info.getIncomeAccName());
             // 中间去除unicode字符
-            JDomUtils.addChild(Body, "inAcc", info.getIncomeAccNo().replaceAll("\u200B", ""));
-            JDomUtils.addChild(Body, "inAccBank", info.getIncomeBankName());
+            JDomUtils.addChild(body, "inAcc", info.getIncomeAccNo().replaceAll("\u200B", ""));
+            JDomUtils.addChild(body, "inAccBank", info.getIncomeBankName());
             // 收款人账户类型      0-单位户 1-个人户
-            String Receiver_Type= info.is2Individual()?"1":"0";
+            String receiverType= info.is2Individual()?"1":"0";
             // 同城 0，异地 2
-            String IsInsideCity= info.is2SameCity()?"0":"2";
+            String isInsideCity= info.is2SameCity()?"0":"2";
             // inAccAdd is prefixed with four flag digits: payee type, a fixed 1, city flag, a
             // fixed 0. For example, a company payee in another city in Guangdong/Guangzhou gives
             // "0120Guangdong/Guangzhou".
-            JDomUtils.addChild(Body, "inAccAdd", Receiver_Type+"1"+IsInsideCity+"0"+info.getIncomeProvince() + "/"
+            JDomUtils.addChild(body, "inAccAdd", receiverType+"1"+isInsideCity+"0"+info.getIncomeProvince() + "/"
                     + info.getIncomeCity());
             // Other-bank transfers need the payee CNAPS code; same-bank leaves this field empty.
-            JDomUtils.addChild(Body, "paymentBankid", info.getIncomeCnaps());
-            JDomUtils.addChild(Body, "amount", info.getAmount().toString());
-            JDomUtils.addChild(Body, "remark", getFixedExplanation(info.getExplanation(),22));
-            JDomUtils.addChild(Body, "comment", info.getExplanation());
-            JDomUtils.addChild(Body, "reserve1");
-            JDomUtils.addChild(Body, "reserve2");
-            JDomUtils.addChild(Body, "reserve3");
-            JDomUtils.addChild(Body, "reserve4");
-            JDomUtils.addChild(Body, "reserve5");
+            JDomUtils.addChild(body, "paymentBankid", info.getIncomeCnaps());
+            JDomUtils.addChild(body, "amount", info.getAmount().toString());
+            JDomUtils.addChild(body, "remark", getFixedExplanation(info.getExplanation(),22));
+            JDomUtils.addChild(body, "comment", info.getExplanation());
+            JDomUtils.addChild(body, "reserve1");
+            JDomUtils.addChild(body, "reserve2");
+            JDomUtils.addChild(body, "reserve3");
+            JDomUtils.addChild(body, "reserve4");
+            JDomUtils.addChild(body, "reserve5");
         }
 
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());

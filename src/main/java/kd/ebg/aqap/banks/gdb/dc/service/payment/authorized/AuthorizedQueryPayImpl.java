@@ -3,6 +3,7 @@ package kd.ebg.aqap.banks.gdb.dc.service.payment.authorized;
 import java.time.format.DateTimeFormatter;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.gdb.dc.GDBDCMetaDataImpl;
 import kd.ebg.aqap.banks.gdb.dc.util.Packer;
 import kd.ebg.aqap.banks.gdb.dc.util.Parser;
 import kd.ebg.aqap.business.payment.atomic.AbstractQueryPayImpl;
@@ -69,26 +70,26 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
     public String pack(BankPayRequest parameter) {
         // When TEST_DATE is set it replaces the real submit date, so queries can match
         // transactions made on a test date.
-        String TEST_DATE = RequestContextUtils.getBankParameterValue("TEST_DATE");
+        String testDate = RequestContextUtils.getBankParameterValue(GDBDCMetaDataImpl.TEST_DATE);
 
         PaymentInfo[] infos = parameter.getPaymentInfoAsArray();
         PaymentInfo info = infos[0];
         Element root = Packer.createRootNode();
         // The query uses its own fresh sequence number; the original transfer is identified by the
         // body fields instead.
-        Element Message = Packer.createMessageNode(root, (this.getBizCode()),
+        Element message = Packer.createMessageNode(root, this.getBizCode(),
                 Packer.getSeqNo());
-        Element Body = JDomUtils.addChild(Message, "Body");
+        Element body = JDomUtils.addChild(message, "Body");
         // 原交易代授权编号
-        JDomUtils.addChild(Body, "origEntseqno", info.getBankDetailSeqId());
-        if (StringUtils.isEmpty(TEST_DATE)) {
+        JDomUtils.addChild(body, "origEntseqno", info.getBankDetailSeqId());
+        if (StringUtils.isEmpty(testDate)) {
             // The submit time is formatted as yyyyMMdd, for example 20240105; a null submit time
             // would throw when no test date is configured.
-            JDomUtils.addChild(Body, "origEntdate", info.getSubmitSuccessTime().toLocalDate().format(
+            JDomUtils.addChild(body, "origEntdate", info.getSubmitSuccessTime().toLocalDate().format(
                     DateTimeFormatter.BASIC_ISO_DATE));
         } else {
             // 配置了测试日期时使用该日期
-            JDomUtils.addChild(Body, "origEntdate", TEST_DATE);
+            JDomUtils.addChild(body, "origEntdate", testDate);
         }
 
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());
@@ -120,7 +121,7 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
         Element tranData = JDomUtils.getChildElement(root, "Message");
         Element body = JDomUtils.getChildElement(tranData, "Body");
         String hostStatus = JDomUtils.getChildText(body, "hostStatus");
-        String ERRORREASON = JDomUtils.getChildText(body, "ERRORREASON");
+        String errorReason = JDomUtils.getChildText(body, "ERRORREASON");
         // Same-bank and other-bank transfers use different status code sets, so codes must be read
         // in light of the is2SameBank flag.
         if (info.is2SameBank()) {
@@ -145,7 +146,7 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
                                 "ebg-aqap-banks-gdb-dc",
                                 new Object[0]),
                         hostStatus,
-                        ERRORREASON);
+                        errorReason);
             } else if ("E".equalsIgnoreCase(hostStatus) ||
                     "2".equalsIgnoreCase(hostStatus) ||
                     "3".equalsIgnoreCase(hostStatus) ||
@@ -158,7 +159,7 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
                                 "AuthorizedQueryPayImpl_5",
                                 "ebg-aqap-banks-gdb-dc",
                                 new Object[0])
-                        , hostStatus, ERRORREASON);
+                        , hostStatus, errorReason);
             } else {
                 // Unrecognized or missing statuses, including null, are UNKNOWN so the payment is
                 // queried again rather than closed.
@@ -167,7 +168,7 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
                         ResManager.loadKDString("交易结果未知",
                                 "AuthorizedQueryPayImpl_6",
                                 "ebg-aqap-banks-gdb-dc",
-                                new Object[0]), hostStatus, ERRORREASON);
+                                new Object[0]), hostStatus, errorReason);
             }
         } else {
             // Other-bank: B is success, C is failure, and A and 2 to 4 are still processing; 5, 6,
@@ -192,7 +193,7 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
                                 "ebg-aqap-banks-gdb-dc",
                                 new Object[0]),
                         "C",
-                        ERRORREASON);
+                        errorReason);
             } else if ("A".equalsIgnoreCase(hostStatus) ||
                     "2".equalsIgnoreCase(hostStatus) ||
                     "3".equalsIgnoreCase(hostStatus) ||
@@ -204,14 +205,14 @@ public class AuthorizedQueryPayImpl extends AbstractQueryPayImpl implements IQue
                                 "AuthorizedQueryPayImpl_5",
                                 "ebg-aqap-banks-gdb-dc",
                                 new Object[0])
-                        , hostStatus, ERRORREASON);
+                        , hostStatus, errorReason);
             } else {
                 EBGBusinessUtils.setPaymentState(info,
                         PaymentState.UNKNOWN,
                         ResManager.loadKDString("交易结果未知",
                                 "AuthorizedQueryPayImpl_6",
                                 "ebg-aqap-banks-gdb-dc",
-                                new Object[0]), hostStatus, ERRORREASON);
+                                new Object[0]), hostStatus, errorReason);
             }
         }
         return new EBBankPayResponse(parameter.getPaymentInfos());
