@@ -46,8 +46,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         Element message = Packer.createMessageNode(root, transCode, Packer.getSeqNo());
         Element body = JDomUtils.addChild(message, "Body");
         JDomUtils.addChild(body, "account", bankBalanceRequest.getAcnt().getAccNo());
-        String root2String = JDomUtils.root2String(root, RequestContextUtils.getCharset());
-        return root2String;
+        return JDomUtils.root2String(root, RequestContextUtils.getCharset());
     }
 
     @Override
@@ -124,7 +123,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         }
         List<Element> recordList = records.getChildren("record");
         BigDecimal totalAvailableBalance = new BigDecimal("0.00");
-        BigDecimal totalBalance2 = new BigDecimal("0.00");
+        BigDecimal totalCurrentBalance = new BigDecimal("0.00");
 
         // 累加与请求币种相同的各条记录
         if (recordList != null && recordList.size() > 0) {
@@ -137,7 +136,7 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
                 if (bankCurrency.equalsIgnoreCase(currency)) {
                     if (StringUtils.isNotEmpty(balanceStr)) {
                         BigDecimal balance = new BigDecimal(balanceStr);
-                        totalBalance2 = totalBalance2.add(balance);
+                        totalCurrentBalance = totalCurrentBalance.add(balance);
                     }
                     if (StringUtils.isNotEmpty(okBalanceStr)) {
                         BigDecimal availableBalance = new BigDecimal(okBalanceStr);
@@ -151,8 +150,8 @@ public class BalanceImpl extends AbstractBalanceImpl implements IBalance {
         if (totalAvailableBalance.compareTo(BigDecimal.ZERO) != 0) {
             balanceInfo.setAvailableBalance(totalAvailableBalance);
         }
-        if (totalBalance2.compareTo(BigDecimal.ZERO) != 0) {
-            balanceInfo.setCurrentBalance(totalBalance2);
+        if (totalCurrentBalance.compareTo(BigDecimal.ZERO) != 0) {
+            balanceInfo.setCurrentBalance(totalCurrentBalance);
         }
         balanceInfo.setBankCurrency(bankCurrency);
         balanceInfo.setBalanceDateTime(LocalDateTime.now());
